@@ -1,0 +1,6 @@
+package com.allevio.yzs.provider;
+
+import android.support.v4.content.FileProvider;
+
+public class WFFilePorvider extends FileProvider {
+}

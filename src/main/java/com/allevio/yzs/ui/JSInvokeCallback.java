@@ -1,0 +1,5 @@
+package com.allevio.yzs.ui;
+
+public interface JSInvokeCallback {
+    void onReceiveValue(String value);
+}

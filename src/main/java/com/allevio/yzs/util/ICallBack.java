@@ -1,0 +1,9 @@
+package com.allevio.yzs.util;
+
+import java.util.Map;
+
+public interface ICallBack {
+
+    void call(int grantResult,Map mapmap);
+
+}
