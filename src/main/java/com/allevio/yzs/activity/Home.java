@@ -66,7 +66,6 @@ import com.allevio.yzs.update.UpdateManager;
 import com.allevio.yzs.util.DataCleanManager;
 import com.allevio.yzs.util.ICallBack;
 import com.allevio.yzs.util.ImageUtil;
-import com.allevio.yzs.util.NetUitl;
 import com.allevio.yzs.util.NetUtil;
 import com.allevio.yzs.util.PermissionManager;
 import com.allevio.yzs.widget.ActionSheetDialog;
@@ -275,7 +274,7 @@ public class Home extends BaseActivity implements VideoEnabledWebChromeClient.Op
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if ((requestCode == REQUEST_CODE_IMAGE_CAPTURE_PER || requestCode == REQUEST_CODE_PICK_IMAGE_PER || requestCode == REQUEST_CODE_IMAGER_RW_PDF || requestCode == REQUEST_CODE_UM_SHARE_RW) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if ((requestCode == REQUEST_CODE_IMAGE_CAPTURE_PER || requestCode == REQUEST_CODE_PICK_IMAGE_PER || requestCode == REQUEST_CODE_IMAGER_RW_PDF || requestCode == REQUEST_CODE_UM_SHARE_RW || requestCode == storage_rw_permissions_update_Code) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 boolean showRequestPermission = shouldShowRequestPermissionRationale(permissions[0]);
                 if (!showRequestPermission) {
@@ -1216,7 +1215,7 @@ public class Home extends BaseActivity implements VideoEnabledWebChromeClient.Op
     }
 
     private void redirectToWithCheckNet() {
-        if (NetUitl.isNetworkAvailable(this)) {
+        if (NetUtil.isOpenNetwork(this)) {
             redirectTo();
         } else {
             showInfoDialog();
@@ -1230,14 +1229,14 @@ public class Home extends BaseActivity implements VideoEnabledWebChromeClient.Op
         start_handler.post(new Runnable() {
                                @Override
                                public void run() {
-                                   if (NetUitl.isNetworkAvailable(Home.this)) {
+                                   if (NetUtil.isOpenNetwork(Home.this)) {
                                        try {
 
                                            Thread checkVersion = new Thread() {
                                                @Override
                                                public void run() {
                                                    try {
-                                                       String versioninfo = NetUitl.HttpRequest(getResources().getString(R.string.versionUrl), null);
+                                                       String versioninfo = NetUtil.HttpRequest(getResources().getString(R.string.versionUrl), null);
                                                        JSONObject josnobj = new JSONObject(versioninfo);
                                                        if (josnobj.has("DATA") == false) {
                                                            redirectTo();

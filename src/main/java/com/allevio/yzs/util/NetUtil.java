@@ -3,6 +3,11 @@ package com.allevio.yzs.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+
+import java.io.IOException;
+
 /**
  * @todo　　网络工具类
  */
@@ -17,5 +22,13 @@ public class NetUtil {
         }
 
         return false;
+    }
+
+    /**
+     * @todo　　GET 请求，返回响应内容；param 不为空时作为查询参数
+     */
+    public static String HttpRequest(String url, String param) throws IOException {
+        Request request = new Request.Builder().url(param == null ? url : url + "?" + param).build();
+        return new OkHttpClient().newCall(request).execute().body().string();
     }
 }
