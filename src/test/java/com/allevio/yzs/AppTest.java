@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -39,6 +40,9 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
+        // Start-up stays quiet unless a test says otherwise: no newer version, and not the first launch.
+        answers.put("/api/version.json", new MockResponse().setBody("{}"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("ydwf_sharedinfo", 0).edit().putBoolean("FIRST", false).commit();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
