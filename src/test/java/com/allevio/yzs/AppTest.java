@@ -1,6 +1,6 @@
 package com.allevio.yzs;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -79,9 +80,15 @@ public abstract class AppTest {
         fail("timed out");
     }
 
+    /** The item of the latest dialog that shows the text, or null. */
+    protected static View dialogItem(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : findText(dialog.getWindow().getDecorView(), text);
+    }
+
     /** The view under root that shows the text, or null. */
     protected static View findText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return root;
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View found = findText(((ViewGroup) root).getChildAt(i), text);
