@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.allevio.yzs.activity.Home;
@@ -68,6 +69,15 @@ public abstract class AppTest {
 
     protected Home startHome(Intent intent) {
         return Robolectric.buildActivity(Home.class, intent).setup().get();
+    }
+
+    protected static WebView webView(Home home) {
+        return (WebView) home.findViewById(R.id.home_webView);
+    }
+
+    /** The page's bridge of that name. */
+    protected static Object bridge(Home home, String name) {
+        return shadowOf(webView(home)).getJavascriptInterface(name);
     }
 
     /** Runs the main looper until the condition holds, as the app's threads answer. */

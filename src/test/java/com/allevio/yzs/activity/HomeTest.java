@@ -29,7 +29,7 @@ public class HomeTest extends AppTest {
     private Home home;
 
     private WebView webView() {
-        return (WebView) home.findViewById(R.id.home_webView);
+        return webView(home);
     }
 
     @Test
@@ -38,10 +38,10 @@ public class HomeTest extends AppTest {
         home = startHome(launcher);
         assertEquals("http://localhost:8380/index.html", shadowOf(webView()).getLastLoadedUrl());
         assertTrue(webView().getSettings().getUserAgentString().endsWith(" yzs/1.0"));
-        assertNotNull(shadowOf(webView()).getJavascriptInterface("__EBAO_JSSDK"));
+        assertNotNull(bridge(home, "__EBAO_JSSDK"));
         View loading = home.findViewById(R.id.loadingViewImage);
         assertEquals(View.VISIBLE, loading.getVisibility());
-        ((Home.JavaScriptObject) shadowOf(webView()).getJavascriptInterface("ydwf")).didFinishLoad();
+        ((Home.JavaScriptObject) bridge(home, "ydwf")).didFinishLoad();
         waitFor(() -> loading.getVisibility() == View.INVISIBLE);
     }
 
