@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.content.FileProvider;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -45,6 +47,10 @@ public abstract class AppTest {
         // Start-up stays quiet unless a test says otherwise: no newer version, and not the first launch.
         answers.put("/api/version.json", new MockResponse().setBody("{}"));
         RuntimeEnvironment.getApplication().getSharedPreferences("ydwf_sharedinfo", 0).edit().putBoolean("FIRST", false).commit();
+        // FileProvider keeps its roots for the process, and Robolectric gives each test new folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) throws InterruptedException {

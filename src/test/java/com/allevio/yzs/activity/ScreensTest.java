@@ -1,6 +1,7 @@
 package com.allevio.yzs.activity;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -8,10 +9,12 @@ import android.webkit.WebView;
 
 import com.allevio.yzs.AppTest;
 import com.allevio.yzs.R;
+import com.allevio.yzs.wxapi.WXEntryActivity;
 import com.squareup.okhttp.mockwebserver.MockResponse;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -53,10 +56,17 @@ public class ScreensTest extends AppTest {
         PDFViewActivity screen = open(PDFViewActivity.class, "http://localhost:8380/file-server/files/download/guide.pdf?name=guide");
         byte[] served = Files.readAllBytes(Paths.get("stubs/backend/file-server/files/download/guide.pdf"));
         File file = new File(screen.getCacheDir(), "view.pdf");
-        // Robolectric can't open a file for PdfRenderer, so the pages that the download hands on are not shown.
-        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+        // Robolectric can't open a file for PdfRenderer, so the test ends once the file is downloaded.
+        for (int i = 0; i < 500 && !(file.exists() && file.length() == served.length); i++) {
             Thread.sleep(20);
         }
         assertTrue(Arrays.equals(served, Files.readAllBytes(file.toPath())));
+    }
+
+    @Test
+    public void weChatCallbackIsExportedAndCloses() throws Exception {
+        ComponentName callback = new ComponentName("com.allevio.yzs", WXEntryActivity.class.getName());
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(callback, 0).exported);
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
     }
 }
