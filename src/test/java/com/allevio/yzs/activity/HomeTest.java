@@ -2,6 +2,7 @@ package com.allevio.yzs.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
@@ -104,8 +105,9 @@ public class HomeTest extends AppTest {
     @Test
     public void backAsksThePageAndOffersExitAtItsFirstPage() {
         home = startHome(new Intent());
-        for (String answer : new String[]{"1", "-1"}) {
-            home.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        for (String answer : new String[]{"1", "null"}) {
+            assertNull(ShadowDialog.getLatestDialog());
+            home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             assertEquals("javascript:webkit_back_history()", shadowOf(webView()).getLastEvaluatedJavascript());
             shadowOf(webView()).getLastEvaluatedJavascriptCallback().onReceiveValue(answer);
         }
