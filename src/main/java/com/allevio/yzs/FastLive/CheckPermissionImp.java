@@ -148,12 +148,12 @@ public class CheckPermissionImp implements CheckPermission
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
     {
-        boolean bl = true;
+        boolean bl = grantResults.length > 0;
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         // Indexes permissions by grantResults' length, so both arrays must line up. The first
         // denied entry picks the message and ends the loop; e.g. RECORD_AUDIO granted then CAMERA
-        // denied shows the camera text. An empty grantResults array leaves bl true and counts as
-        // success.
+        // denied shows the camera text. An empty grantResults array (an interrupted request) counts
+        // as a denial.
         for (int i = 0; i < grantResults.length; i++)
         {
             if (permissions[i].equals(Manifest.permission.CAMERA) && grantResults[i] == PackageManager.PERMISSION_DENIED)

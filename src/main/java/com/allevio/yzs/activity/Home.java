@@ -255,18 +255,19 @@ public class Home extends BaseActivity implements VideoEnabledWebChromeClient.Op
             boolean isNeedPermission = false;
             for (String perm : permission) {
                 int checkpermission = ContextCompat.checkSelfPermission(this, perm);
-                if (checkpermission != PackageManager.PERMISSION_GRANTED) {
+                if (checkpermission != PackageManager.PERMISSION_GRANTED && !shouldShowRequestPermissionRationale(perm)) {
                     isNeedPermission = true;
                     continue;
                 }
                 if (checkpermission == PackageManager.PERMISSION_DENIED) {
                     showDialogTipUserGoToAppSettting(MyConstant.GetCHPermission(perm));
+                    isHasPermission = false;
                 }
             }
             if (isNeedPermission) {
                 ActivityCompat.requestPermissions(this, permission, permission_code);
             }
-            isHasPermission = !isNeedPermission;
+            isHasPermission = isHasPermission && !isNeedPermission;
         }
         return isHasPermission;
     }
@@ -285,7 +286,6 @@ public class Home extends BaseActivity implements VideoEnabledWebChromeClient.Op
                 }
             } else {
                 Toast.makeText(_context, "权限获取成功", Toast.LENGTH_SHORT).show();
-                resetUpload();
                 if (requestCode == REQUEST_CODE_IMAGE_CAPTURE_PER) {
                     startCamera();
                 } else if (requestCode == REQUEST_CODE_PICK_IMAGE_PER) {
@@ -464,6 +464,7 @@ public class Home extends BaseActivity implements VideoEnabledWebChromeClient.Op
                                         }
                                         Log.i("yunwei", response.headers().toString());
                                     }
+                                    response.body().close();
                                 }
                             });
                         } catch (Exception e) {
@@ -862,8 +863,8 @@ public class Home extends BaseActivity implements VideoEnabledWebChromeClient.Op
             Log.d("plat", "platform" + platform);
 
             Toast.makeText(Home.this, "分享成功", Toast.LENGTH_SHORT).show();
-            String paramstr = String.format("'%s','%s','%s','%s','%s','%s','%s','%s'", shareInfo.getShareId(), shareInfo.getShareUrl(),
-                    shareInfo.getShareTitle(), shareInfo.getShareText(), shareInfo.getShareImageUrl(), 0, platform.toString(), "");
+            String paramstr = String.format("%s,%s,%s,%s,%s,'%s','%s','%s'", JSONObject.quote(shareInfo.getShareId()), JSONObject.quote(shareInfo.getShareUrl()),
+                    JSONObject.quote(shareInfo.getShareTitle()), JSONObject.quote(shareInfo.getShareText()), JSONObject.quote(shareInfo.getShareImageUrl()), 0, platform.toString(), "");
             webView.invokeJs("javascript:shareCompleted(" + paramstr + ")", null, new JSInvokeCallback() {
                 @Override
                 public void onReceiveValue(String envindex) {
@@ -933,6 +934,7 @@ public class Home extends BaseActivity implements VideoEnabledWebChromeClient.Op
                                             } catch (Exception e) {
                                                 // 下载apk失败
                                                 e.printStackTrace();
+                                                pd.dismiss();
                                             }
                                         }
                                     }.start();
@@ -1028,7 +1030,7 @@ public class Home extends BaseActivity implements VideoEnabledWebChromeClient.Op
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 image_captureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                image_captureIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                image_captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
 
             try {

@@ -50,10 +50,17 @@ public class PermissionManager {
             boolean toRequestPermission = false;
             for (String per : permission) {
                 int result = ContextCompat.checkSelfPermission(context, per);
-                if (result != PackageManager.PERMISSION_GRANTED) {
+                if (result != PackageManager.PERMISSION_GRANTED && !ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, per)) {
                     toRequestPermission = true;
                 } else if (result == PackageManager.PERMISSION_DENIED) {//被拒绝过，提示去设置
-                    showDialogTipUserGoToAppSettting(MyConstant.GetCHPermission(per), context, callBack);
+                    final String name = MyConstant.GetCHPermission(per);
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showDialogTipUserGoToAppSettting(name, context, callBack);
+                        }
+                    });
+                    ret = false;
                 }
             }
             if (toRequestPermission) {

@@ -88,7 +88,7 @@ public class BridgeTest extends AppTest {
         home = startHome(new Intent());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ydwf().toShare("7", "http://localhost:8380/a.html", "Title", "Text", "https://app.sharehost.example/a.png");
-        assertEquals("javascript:shareCompleted('7','http://localhost:8380/a.html','Title','Text','https://app.sharehost.example/a.png','0','WEIXIN_CIRCLE','')", shareTo(1));
+        assertEquals("javascript:shareCompleted(\"7\",\"http:\\/\\/localhost:8380\\/a.html\",\"Title\",\"Text\",\"https:\\/\\/app.sharehost.example\\/a.png\",'0','WEIXIN_CIRCLE','')", shareTo(1));
     }
 
     @Test
@@ -99,7 +99,7 @@ public class BridgeTest extends AppTest {
         String[] storage = shadowOf(home).getLastRequestedPermission().requestedPermissions;
         shadowOf(app).grantPermissions(storage);
         home.onRequestPermissionsResult(231, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        assertEquals("javascript:shareCompleted('','http://localhost:8380/a.html','Title','Text','https://app.sharehost.example/img/app@2x.png','0','WEIXIN','')", shareTo(0));
+        assertEquals("javascript:shareCompleted(\"\",\"http:\\/\\/localhost:8380\\/a.html\",\"Title\",\"Text\",\"https:\\/\\/app.sharehost.example\\/img\\/app@2x.png\",'0','WEIXIN','')", shareTo(0));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.squareup.okhttp.mockwebserver.MockResponse;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -72,6 +73,26 @@ public class StartChecksTest extends AppTest {
         shadowOf(home).clearNextStartedActivities();
         dialogItem("放弃更新").performClick();
         assertEquals(Introduction.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedStorageShowsTheSettingsTipAndAFailedDownloadClosesTheProgress() throws Exception {
+        answers.remove("/api/version.json");
+        for (String permission : storage) {
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        Home home = startHome(new Intent());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("请在-设置-权限管理-中，允许【yzs】使用【存储】权限", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(home).getLastRequestedPermission());
+
+        shadowOf(app).grantPermissions(storage);
+        answers.put("/update/yzs.apk", new MockResponse().setResponseCode(404));
+        startHome(new Intent());
+        waitFor(() -> dialogItem("立即更新") != null);
+        dialogItem("立即更新").performClick();
+        android.app.ProgressDialog progress = (android.app.ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
     }
 
     @Test

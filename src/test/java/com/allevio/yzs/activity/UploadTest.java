@@ -72,6 +72,18 @@ public class UploadTest extends AppTest {
     }
 
     @Test
+    public void grantingTheAlbumPermissionStillDeliversThePicture() throws Exception {
+        home = startHome(new Intent());
+        shadowOf(choose()).clickOnItem(0);
+        assertEquals(100, shadowOf(home).getLastRequestedPermission().requestCode);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        home.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        File picture = File.createTempFile("picked", ".jpg");
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(Uri.fromFile(picture), answered.get(0)[0]);
+    }
+
+    @Test
     public void deniedPermissionShowsTheTipThatNamesItOrTheRetryToast() {
         home = startHome(new Intent());
         String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -82,5 +94,9 @@ public class UploadTest extends AppTest {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], true);
         home.onRequestPermissionsResult(200, storage, denied);
         assertEquals("权限获取失败，无法使用该功能！请重试！", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(choose()).clickOnItem(0);
+        assertEquals("请在-设置-权限管理-中，允许【yzs】使用【存储】权限", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(home).getLastRequestedPermission());
     }
 }
