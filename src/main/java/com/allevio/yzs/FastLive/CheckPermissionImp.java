@@ -50,7 +50,7 @@ public class CheckPermissionImp implements CheckPermission
     {
         this.checkCallBack = c;
         //判断版本是否为6.0
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             // Stays true; a missing permission leaves through the return inside the loop instead.
             boolean bl=true;

@@ -47,7 +47,7 @@ public class WFWebView extends WebView {
      * @param jsInvokeCallback
      */
     public void invokeJs(String jsName, String[] param, JSInvokeCallback jsInvokeCallback) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.evaluateJavascript(jsName, new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String s) {

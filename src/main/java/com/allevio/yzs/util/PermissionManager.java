@@ -46,7 +46,7 @@ public class PermissionManager {
      */
     public boolean checkPermission(String[] permission, int requestCode, Context context, ICallBack callBack) {
         boolean ret = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean toRequestPermission = false;
             for (String per : permission) {
                 int result = ContextCompat.checkSelfPermission(context, per);
