@@ -26,6 +26,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -403,7 +404,7 @@ public class Home extends BaseActivity implements VideoEnabledWebChromeClient.Op
                             url = url.replace("unsafe:", "");
                         }
 
-                        Intent telIntent = new Intent("android.intent.action.VIEW", Uri.parse(
+                        Intent telIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(
                                 url));
                         startActivity(telIntent);
                         return true;
@@ -412,7 +413,7 @@ public class Home extends BaseActivity implements VideoEnabledWebChromeClient.Op
                             url = url.replace("unsafe:", "");
                         }
 
-                        Intent telIntent = new Intent("android.intent.action.VIEW", Uri.parse(
+                        Intent telIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(
                                 url));
                         startActivity(telIntent);
                         return true;
@@ -734,7 +735,7 @@ public class Home extends BaseActivity implements VideoEnabledWebChromeClient.Op
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         Log.d("yunwei", String.format("onActivityResult--->%s,%s,%s", requestCode, resultCode, data));
-        if (resultCode == 1 || resultCode == 0) {
+        if (resultCode == RESULT_FIRST_USER || resultCode == RESULT_CANCELED) {
             resetUpload();
         }
         if (requestCode == REQUEST_CODE_PERMISSIONS && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -750,7 +751,7 @@ public class Home extends BaseActivity implements VideoEnabledWebChromeClient.Op
             showDialogTipUserGoToAppSettting(MyConstant.GetCHPermission(MyConstant.permissions[0]));
         }
 
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             resetUpload();
             return;
         }
@@ -908,7 +909,7 @@ public class Home extends BaseActivity implements VideoEnabledWebChromeClient.Op
                     + msg.getData().getString("describe");
 
             new ActionSheetDialog(Home.this).builder()
-                    .setTitle(msginfo, Color.BLACK, 3)
+                    .setTitle(msginfo, Color.BLACK, Gravity.LEFT)
                     .setCancelable(false)
                     .setShowCancel(false)
                     .setCanceledOnTouchOutside(false)
@@ -1165,7 +1166,7 @@ public class Home extends BaseActivity implements VideoEnabledWebChromeClient.Op
     protected void installApk(File file) {
         try {
 
-            SharedPreferences setting = getSharedPreferences(getString(R.string.ydwf_sharedinfo), 0);
+            SharedPreferences setting = getSharedPreferences(getString(R.string.ydwf_sharedinfo), Context.MODE_PRIVATE);
             setting.edit().putBoolean("FIRST", true).commit();
 
         } catch (Exception ex) {
@@ -1306,7 +1307,7 @@ public class Home extends BaseActivity implements VideoEnabledWebChromeClient.Op
     private boolean isShowIntroPage() {
         boolean isFirst = true;
         //判断是否是第一次开启应用
-        SharedPreferences setting = getSharedPreferences(getString(R.string.ydwf_sharedinfo), 0);
+        SharedPreferences setting = getSharedPreferences(getString(R.string.ydwf_sharedinfo), Context.MODE_PRIVATE);
         Boolean user_first = setting.getBoolean("FIRST", true);
         //如果是第一次启动，则先进入功能引导页
         if (user_first) {
