@@ -192,9 +192,7 @@ public class Home extends BaseActivity implements VideoEnabledWebChromeClient.Op
         Bundle paramBundle = savedInstance.getExtras();
 
         if (paramBundle != null) {
-            String extdata = null;
-            if (paramBundle != null)
-                extdata = paramBundle.getString("cn.jpush.android.EXTRA");
+            String extdata = paramBundle.getString("cn.jpush.android.EXTRA");
 
             if (extdata != null) {
                 try {
@@ -208,7 +206,7 @@ public class Home extends BaseActivity implements VideoEnabledWebChromeClient.Op
         start();
         initUI();
         AndroidBug5497Workaround.assistActivity(this);
-        webView = (VideoEnabledWebView) findViewById(R.id.home_webView);
+        webView = findViewById(R.id.home_webView);
         webWebConfig(webView);
         if (from_openurl != null) {
             fromOpenUrl(from_openurl);
@@ -497,7 +495,7 @@ public class Home extends BaseActivity implements VideoEnabledWebChromeClient.Op
 
         // Initialize the VideoEnabledWebChromeClient and set event handlers
         View nonVideoLayout = findViewById(R.id.nonVideoLayout);
-        ViewGroup videoLayout = (ViewGroup) findViewById(R.id.videoLayout);
+        ViewGroup videoLayout = findViewById(R.id.videoLayout);
 
         View loadingView = getLayoutInflater().inflate(R.layout.view_loading_video, null);
 
@@ -816,7 +814,7 @@ public class Home extends BaseActivity implements VideoEnabledWebChromeClient.Op
 
     public void showOptions() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.setOnCancelListener(new Home.ReOnCancelListener());
+        alertDialog.setOnCancelListener(new ReOnCancelListener());
         alertDialog.setItems(R.array.options, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1110,7 +1108,7 @@ public class Home extends BaseActivity implements VideoEnabledWebChromeClient.Op
                                 return;
                             }
                             for (int i = 0; i < slist.length(); i++) {
-                                JSONObject domian = (JSONObject) slist.getJSONObject(i);
+                                JSONObject domian = slist.getJSONObject(i);
                                 if (safe_domainList.contains(domian.getString("SAFEDOMAIN")) == false) {
                                     safe_domainList.add(domian.getString("SAFEDOMAIN"));
                                 }
@@ -1258,7 +1256,7 @@ public class Home extends BaseActivity implements VideoEnabledWebChromeClient.Op
                                                        String PLATFROM_APP_ID = data.getString("PLATFROM_APP_ID");
 
                                                        Log.i("PDCF", "检查版本" + VERSION_CODE);
-                                                       if (Integer.valueOf(VERSION_NUM) > getAppVersionCode()) {
+                                                       if (VERSION_NUM > getAppVersionCode()) {
                                                            Log.i("PDCF", "发现新版本");
                                                            msg = new Message();
                                                            Bundle bundle = new Bundle();
@@ -1308,7 +1306,7 @@ public class Home extends BaseActivity implements VideoEnabledWebChromeClient.Op
         boolean isFirst = true;
         //判断是否是第一次开启应用
         SharedPreferences setting = getSharedPreferences(getString(R.string.ydwf_sharedinfo), Context.MODE_PRIVATE);
-        Boolean user_first = setting.getBoolean("FIRST", true);
+        boolean user_first = setting.getBoolean("FIRST", true);
         //如果是第一次启动，则先进入功能引导页
         if (user_first) {
             //第一次

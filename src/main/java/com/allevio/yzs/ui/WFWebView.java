@@ -55,8 +55,7 @@ public class WFWebView extends WebView {
                 }
             });
         } else {
-            String showText = "-1";
-            jsInvokeCallback.onReceiveValue(showText);
+            jsInvokeCallback.onReceiveValue("-1");
         }
     }
 }
