@@ -184,12 +184,12 @@ public class Home extends BaseActivity implements VideoEnabledWebChromeClient.Op
 
 
         setContentView(R.layout.activity_home);
-        Intent savedInstance = getIntent();
+        Intent intent = getIntent();
 
         String from_openurl = null;
 
         safe_domainList.add(getString(R.string.url));
-        Bundle paramBundle = savedInstance.getExtras();
+        Bundle paramBundle = intent.getExtras();
 
         if (paramBundle != null) {
             String extdata = paramBundle.getString("cn.jpush.android.EXTRA");

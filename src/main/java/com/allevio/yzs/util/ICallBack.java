@@ -4,6 +4,6 @@ import java.util.Map;
 
 public interface ICallBack {
 
-    void call(int grantResult,Map mapmap);
+    void call(int actionCode,Map param);
 
 }
