@@ -19,7 +19,7 @@ public class AndroidBug5497Workaround {
     private int usableHeightPrevious;
 
     private AndroidBug5497Workaround(Activity activity) {
-        ViewGroup frame = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup frame = activity.findViewById(android.R.id.content);
         content = frame.getChildAt(0);
         content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
